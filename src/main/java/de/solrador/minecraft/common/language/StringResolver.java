@@ -93,7 +93,7 @@ public class StringResolver implements Resolvable
      * {@link #resolveWithPrefix(String, Object...) resolveWithPrefix}
      *
      * @param prefix
-     *            the prefix for the strings. % must be replaced by two %.
+     *            the prefix for the strings. A % in it is printed as it is.
      */
     @Override
     public void setPrefix(String prefix)
@@ -117,9 +117,8 @@ public class StringResolver implements Resolvable
     @Override
     public String resolveWithPrefix(String input, Object... params)
     {
-        // The prefix is an argument to %s, so it is printed literally; the %% doubling from
-        // setPrefix therefore stays visible, and "5%" prints as "5%%".
-        return String.format("%s%s", this.prefix, this.resolve(input, params));
+        // The prefix is part of the pattern, so the %% doubled by setPrefix prints as one %.
+        return String.format(this.prefix + "%s", this.resolve(input, params));
     }
 
     public static final String ERROR_MESSAGE = "Error while getting the translation. Please contact an admin.";
