@@ -54,10 +54,6 @@ public class ExtractedCommandBean implements PathDescriptor {
 		this.description = description;
 	}
 
-	public String getParams() {
-		return params;
-	}
-
 	public void setParams(String params) {
 		this.params = params;
 	}
