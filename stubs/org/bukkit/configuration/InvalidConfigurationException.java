@@ -3,4 +3,8 @@ package org.bukkit.configuration;
 
 public class InvalidConfigurationException extends Exception {
 	private static final long serialVersionUID = 1L;
+
+	public InvalidConfigurationException(Throwable cause) {
+		super(cause);
+	}
 }

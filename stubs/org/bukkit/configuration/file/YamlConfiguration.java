@@ -8,24 +8,43 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration {
-	private final Map<?, ?> values;
+	private Map<?, ?> values = Collections.emptyMap();
 
-	private YamlConfiguration(Map<?, ?> values) {
-		this.values = values == null ? Collections.emptyMap() : values;
+	/**
+	 * Loads the file; a file that cannot be read or parsed is logged and gives an empty configuration.
+	 */
+	public static YamlConfiguration loadConfiguration(File file) {
+		final YamlConfiguration configuration = new YamlConfiguration();
+		try {
+			configuration.load(file);
+		} catch (IOException | InvalidConfigurationException e) {
+			Logger.getLogger(YamlConfiguration.class.getName()).log(Level.SEVERE, "Cannot load " + file, e);
+		}
+		return configuration;
 	}
 
 	/**
 	 * Loads the file; an empty file gives an empty configuration.
+	 *
+	 * @throws InvalidConfigurationException When the file is not YAML or its top level is not a map.
 	 */
-	public static YamlConfiguration loadConfiguration(File file) {
+	public void load(File file) throws IOException, InvalidConfigurationException {
 		try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			return new YamlConfiguration(new Yaml().<Map<?, ?>>load(reader));
-		} catch (IOException e) {
-			throw new IllegalArgumentException("Cannot load " + file, e);
+			final Object loaded = new Yaml().load(reader);
+			if (loaded != null && !(loaded instanceof Map)) {
+				throw new InvalidConfigurationException(new YAMLException("The top level is not a map."));
+			}
+			values = loaded == null ? Collections.emptyMap() : (Map<?, ?>) loaded;
+		} catch (YAMLException e) {
+			throw new InvalidConfigurationException(e);
 		}
 	}
 

@@ -274,7 +274,9 @@ public class BasePlugin extends JavaPlugin {
 			Files.createFile(fileName);
 		}
 
-		return YamlConfiguration.loadConfiguration(fileName.toFile());
+		final YamlConfiguration configuration = new YamlConfiguration();
+		configuration.load(fileName.toFile());
+		return configuration;
 	}
 
 	@Override

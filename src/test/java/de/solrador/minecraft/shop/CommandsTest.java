@@ -100,6 +100,7 @@ public class CommandsTest {
 	public void completesLiteralWords() throws Exception {
 		assertEquals("buy\n", fixture.type("shop b\t"));
 		assertEquals("", fixture.type("shop buy st\t"));
+		assertEquals("", fixture.type("market \t"));
 	}
 
 	/** Holds a conflicting, a malformed and a good command. */
@@ -130,6 +131,20 @@ public class CommandsTest {
 				+ "sell _item _amount"));
 		assertEquals("open\n", fixture.type("shop open"));
 		assertEquals("buy stone 1\n", fixture.type("shop buy stone"));
+	}
+
+	/** Holds a command method that takes the context first. */
+	public static class ContextFirstHolder implements CommandHolder {
+		@ExecutableCommand(cmd = "shop", params = "enter")
+		public void enter(final CommandContext context, final CommandSender sender) {
+			sender.sendMessage("enter " + context.getParameterCount());
+		}
+	}
+
+	@Test
+	public void runsAMethodThatTakesTheContextFirst() throws Exception {
+		shop.registerCommand(new ContextFirstHolder());
+		assertEquals("enter 0\n", fixture.type("shop enter"));
 	}
 
 	/** Holds a command method without a CommandContext argument. */

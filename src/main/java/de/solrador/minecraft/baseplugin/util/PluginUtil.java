@@ -79,9 +79,9 @@ public class PluginUtil {
 						resourceName));
 			}
 
-			try {
+			try (final InputStream resource = is) {
 				// REPLACE_EXISTING is needed when replace is true and the file is already there.
-				Files.copy(is, targetFile, StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(resource, targetFile, StandardCopyOption.REPLACE_EXISTING);
 			} catch (final IOException e) {
 				throw new RuntimeException(e);
 			}

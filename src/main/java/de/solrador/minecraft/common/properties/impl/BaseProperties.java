@@ -57,9 +57,8 @@ public class BaseProperties implements Properties {
     private void loadContent(BufferedReader bufferedReader) throws IOException {
         String line;
         while ((line = bufferedReader.readLine()) != null) {
-            // Only lines starting with # after trimming are comments; a blank line has no = and
-            // makes the whole load fail.
-            if (line.trim()
+            // Blank lines and lines starting with # after trimming are skipped.
+            if (line.trim().isEmpty() || line.trim()
                     .startsWith("#")) {
                 continue;
             }

@@ -23,7 +23,7 @@ public class FilePropertiesTest {
 	@Test
 	public void loadsStoresAndSavesToANewFolder() throws Exception {
 		final FileProperties properties = new FileProperties();
-		properties.load(new StringReader("# a comment\nsum=1+1=2\nlines=one\\ntwo\\r\n"));
+		properties.load(new StringReader("# a comment\n\nsum=1+1=2\nlines=one\\ntwo\\r\n"));
 		assertEquals("1+1=2", properties.getValue("sum"));
 		assertEquals("one\ntwo\r", properties.getValue("lines"));
 		assertFalse(properties.hasKey("# a comment"));

@@ -172,8 +172,14 @@ public class DefaultCommandManager implements CommandManager {
 				CommandContext context = createContext(extractedCommandBean,
 						command, label, args);
 
-				executable.invoke(extractedCommandBean.getInstance(), sender,
-						context);
+				// The format check accepts either order, so the arguments follow the declared one.
+				if (executable.getParameterTypes()[0].equals(CommandContext.class)) {
+					executable.invoke(extractedCommandBean.getInstance(), context,
+							sender);
+				} else {
+					executable.invoke(extractedCommandBean.getInstance(), sender,
+							context);
+				}
 			} catch (IllegalAccessException e) {
 				sendMessageToPlayer(sender, ERROR_EXECUTING_COMMAND);
 			} catch (IllegalArgumentException e) {
@@ -228,8 +234,8 @@ public class DefaultCommandManager implements CommandManager {
 			sender.sendMessage(NO_PERMISSION_TO_USE_ANY);
 		} else {
 			for (String line : helpList) {
-				// Every line goes through String.format, so a literal percent sign in a
-				// description would break formatting.
+				// Every line goes through String.format; a description's percent signs are
+				// doubled when the line is built.
 				sender.sendMessage(String.format(line, label));
 			}
 		}
@@ -249,7 +255,7 @@ public class DefaultCommandManager implements CommandManager {
 				hasPermissions(sender, bean.getPermissions())) {
 			helpList.add(String.format(COMMAND_FORMAT, beautifyCommand(bean
 					.getPathStringWithCustomCommand("%s")), bean
-					.getDescription()));
+					.getDescription().replace("%", "%%")));
 		}
 
 		for (Node<ExtractedCommandBean> child : node.getAllChildren()) {
@@ -328,10 +334,11 @@ public class DefaultCommandManager implements CommandManager {
 			String alias, String[] args) {
 		Node<ExtractedCommandBean> output = nodeTree
 				.getLastNodeOnPath(buildCommandString(command, args));
-		// Depth minus one is taken as the number of arguments already matched by the tree.
+		// Depth minus one is taken as the number of arguments already matched by the tree; it is
+		// -1 when the command itself is not in the tree.
 		int numberOfResolvedArgs = output.getNodeDepth() - 1;
 
-		if (args.length < numberOfResolvedArgs) {
+		if (numberOfResolvedArgs < 0 || args.length < numberOfResolvedArgs) {
 			return Collections.emptyList();
 		}
 

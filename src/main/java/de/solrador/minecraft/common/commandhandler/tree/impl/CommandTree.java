@@ -201,6 +201,10 @@ public class CommandTree<T extends PathDescriptor> implements NodeTree<T>{
 		
 		if(currentNode == null) return;
 		currentNode.setContent(null);
+		// An optional last word hangs below the node that holds the content and goes with it.
+		if(currentNode.hasAtLeastOneChild() && currentNode.getAllChildren().get(0).isOptional()) {
+			currentNode.removeChild(currentNode.getAllChildren().get(0));
+		}
 		
 		// prune nodes that no longer carry content or children, walking up towards the root
 		while(currentNode.hasParent() && currentNode.getChildCount() <= 0 && currentNode.getContent() == null && !currentNode.equals(rootNode)) {

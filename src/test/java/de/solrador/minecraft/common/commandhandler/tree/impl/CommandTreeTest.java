@@ -44,6 +44,10 @@ public class CommandTreeTest {
 		tree.removeContent(buy);
 		assertEquals(1, tree.resolveContentNode("shop").getChildCount());
 		assertEquals("shop", tree.getLastNodeOnPath("shop buy stone").getName());
+
+		tree.removeContent(add("give :player _amount"));
+		assertEquals("root", tree.getLastNodeOnPath("give bob 5").getName());
+		add("give :player :amount");
 	}
 
 	@Test
