@@ -7,11 +7,11 @@ public class ColorUtil {
 	/**
 	 * Replaces every &amp; with the color code character.
 	 *
-	 * @param newName The string that contains color chars.
+	 * @param text The string that contains color chars.
 	 * @return New string with replaced color chars.
 	 */
-	public static String fixColors(final String newName) {
+	public static String fixColors(final String text) {
 		// Every & is replaced, including ones not meant as color codes. A null argument throws.
-		return newName.replaceAll("&", "§");
+		return text.replaceAll("&", "§");
 	}
 }

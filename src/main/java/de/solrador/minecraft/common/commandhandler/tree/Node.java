@@ -68,7 +68,7 @@ public interface Node<T extends PathDescriptor> {
 	/**
 	 * set any parent node
 	 */
-	public void setParent(Node<T> nodeContent);
+	public void setParent(Node<T> parent);
 	
 	/**
 	 * return the number of child nodes for this node

@@ -312,12 +312,12 @@ public class DefaultCommandManager implements CommandManager {
 		sender.sendMessage(string);
 	}
 
-	CommandContext createContext(ExtractedCommandBean ret, Command command,
+	CommandContext createContext(ExtractedCommandBean commandBean, Command command,
 			String label, String[] args) {
 		DefaultCommandContext cc = new DefaultCommandContext(command, label);
 
 		// The path holds the command name first, so argument i corresponds to path element i + 1.
-		String[] commandPath = StringUtils.split(ret.getPathString(), " ");
+		String[] commandPath = StringUtils.split(commandBean.getPathString(), " ");
 		for (int i = 0; i < args.length; i++) {
 			// Arguments beyond the path belong to a repeating parameter and are kept as well.
 			if (i + 1 >= commandPath.length ||
@@ -332,11 +332,11 @@ public class DefaultCommandManager implements CommandManager {
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command command,
 			String alias, String[] args) {
-		Node<ExtractedCommandBean> output = nodeTree
+		Node<ExtractedCommandBean> node = nodeTree
 				.getLastNodeOnPath(buildCommandString(command, args));
 		// Depth minus one is taken as the number of arguments already matched by the tree; it is
 		// -1 when the command itself is not in the tree.
-		int numberOfResolvedArgs = output.getNodeDepth() - 1;
+		int numberOfResolvedArgs = node.getNodeDepth() - 1;
 
 		if (numberOfResolvedArgs < 0 || args.length < numberOfResolvedArgs) {
 			return Collections.emptyList();
@@ -348,18 +348,18 @@ public class DefaultCommandManager implements CommandManager {
 		// alternatives to it.
 		if (args.length == numberOfResolvedArgs) {
 			nextCommand = args[numberOfResolvedArgs - 1];
-			output = output.getParent();
+			node = node.getParent();
 		} else {
 			nextCommand = args[numberOfResolvedArgs];
 		}
 
-		return getListOfMatchingNodes(output, nextCommand);
+		return getListOfMatchingNodes(node, nextCommand);
 
 	}
 
 	private List<String> getListOfMatchingNodes(
-			Node<ExtractedCommandBean> output, String nextCommand) {
-		List<Node<ExtractedCommandBean>> children = output.getAllChildren();
+			Node<ExtractedCommandBean> node, String nextCommand) {
+		List<Node<ExtractedCommandBean>> children = node.getAllChildren();
 
 		// Only literal children are offered; judging by the first child, a node with parameter
 		// children gives no suggestions.

@@ -191,14 +191,14 @@ public class CommandNode<T extends PathDescriptor> implements Node<T> {
 		// Counts parent links up to the root, e.g. root > a > b gives 2 for b.
 		Node<T> current = this;
 		
-		int numberOfResolvedArgs = 0;
+		int depth = 0;
 		
 		while(! current.isRootNode()){
 			current = current.getParent();
-			numberOfResolvedArgs++;
+			depth++;
 		}
 
-		return numberOfResolvedArgs;
+		return depth;
 	}
 	
 }

@@ -215,8 +215,8 @@ public class CommandTree<T extends PathDescriptor> implements NodeTree<T>{
 		
 	}
 	
-	public Node<T> resolveContentNode(String[] commandString) {
-		return resolveNodeForPath(commandString);
+	public Node<T> resolveContentNode(String[] path) {
+		return resolveNodeForPath(path);
 	}
 	
 	@Override
@@ -229,14 +229,14 @@ public class CommandTree<T extends PathDescriptor> implements NodeTree<T>{
 		return getLastNodeOnPath(StringUtils.split(path, " "));
 	}
 	
-	public Node<T> getLastNodeOnPath(String[] commandString) throws NodeException {
-		return getLastNodeForPath(commandString);
+	public Node<T> getLastNodeOnPath(String[] path) throws NodeException {
+		return getLastNodeForPath(path);
 	}
 	
-	private Node<T> getLastNodeForPath(String[] commandString){
+	private Node<T> getLastNodeForPath(String[] path){
 		Node<T> current = rootNode;
 		Node<T> next;
-		for(String element: commandString){
+		for(String element: path){
 			next = current.getChildNodeByName(element);
 			if(next == null){
 				return current;
