@@ -171,9 +171,8 @@ public class PluginUtil {
 	 */
 	private static Path getPathByFormat(final String nameBeforeDot, final String nameAfterDot, final Path parent,
 			final int i, final String date) {
-		String fileName;
-		Path renamed;
-		fileName = String.format(PluginUtil.FILE_NAME_FORMAT, nameBeforeDot, date, i, nameAfterDot);
+		final String fileName = String.format(PluginUtil.FILE_NAME_FORMAT, nameBeforeDot, date, i, nameAfterDot);
+		final Path renamed;
 
 		if (parent == null) {
 			// Without a parent the name is relative to the working directory.
@@ -227,9 +226,7 @@ public class PluginUtil {
 			sourceProperties.loadAndClose(new InputStreamReader(source, charset));
 
 			// Load the target file.
-			FileProperties targetProperties;
-
-			targetProperties = new FileProperties();
+			final FileProperties targetProperties = new FileProperties();
 			targetProperties.loadFromFile(target, charset);
 
 			final int mergedProperties = targetProperties.mergeFrom(sourceProperties, false);
