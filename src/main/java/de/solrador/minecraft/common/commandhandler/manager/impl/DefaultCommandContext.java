@@ -63,7 +63,7 @@ public class DefaultCommandContext implements CommandContext {
 		String param = getParam(position);
 		
 		if(param.equalsIgnoreCase("true") || param.equalsIgnoreCase("false")) {
-			return Boolean.valueOf(params.get(position));
+			return Boolean.valueOf(param);
 		}
 		throw new ParameterParsingException("Error parsing boolean argument.");
 	}
