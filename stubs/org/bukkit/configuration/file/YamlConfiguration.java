@@ -8,8 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.Yaml;
@@ -17,19 +15,6 @@ import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration {
 	private Map<?, ?> values = Collections.emptyMap();
-
-	/**
-	 * Loads the file; a file that cannot be read or parsed is logged and gives an empty configuration.
-	 */
-	public static YamlConfiguration loadConfiguration(File file) {
-		final YamlConfiguration configuration = new YamlConfiguration();
-		try {
-			configuration.load(file);
-		} catch (IOException | InvalidConfigurationException e) {
-			Logger.getLogger(YamlConfiguration.class.getName()).log(Level.SEVERE, "Cannot load " + file, e);
-		}
-		return configuration;
-	}
 
 	/**
 	 * Loads the file; an empty file gives an empty configuration.

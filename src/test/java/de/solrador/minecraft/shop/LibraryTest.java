@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,13 +87,11 @@ public class LibraryTest {
 	@Test
 	public void initConfigFilePlacesTheDefaultOnce() throws Exception {
 		shop.initConfigFile();
-		assertEquals("The shop", YamlConfiguration.loadConfiguration(dataFolder.resolve("config.yml").toFile())
-				.get("shop.name"));
+		assertEquals("The shop", shop.loadYamlFile(dataFolder.resolve("config.yml")).get("shop.name"));
 
 		write(dataFolder.resolve("config.yml"), "shop:", "  name: Edited");
 		shop.initConfigFile();
-		assertEquals("Edited", YamlConfiguration.loadConfiguration(dataFolder.resolve("config.yml").toFile())
-				.get("shop.name"));
+		assertEquals("Edited", shop.loadYamlFile(dataFolder.resolve("config.yml")).get("shop.name"));
 	}
 
 	private List<String> logTo(final Path file, final String message) throws Exception {
